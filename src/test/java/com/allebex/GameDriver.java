@@ -1,0 +1,281 @@
+package com.allebex;
+
+import com.allebex.desktop.DesktopLauncher;
+import com.allebex.stubs.AdsStandIn;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Audio;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
+import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runs the real game in one LWJGL window per test JVM. Frames are rendered only when a test asks
+ * for them; input comes from a script in place of Gdx.input, exit requests and the sounds and
+ * music the game asks for are recorded.
+ */
+public class GameDriver implements ApplicationListener {
+
+	private static GameDriver instance;
+
+	public AlleBex game;
+	public AdsStandIn ads;
+	public volatile boolean touched;
+	public volatile int x, y, deltaX, deltaY;
+	public final Set<Integer> keys = new HashSet<Integer>();
+	public volatile boolean exitRequested;
+	public final List<String> sounds = new ArrayList<String>();
+	public volatile String music;
+
+	private boolean wasTouched;
+	private final Semaphore permits = new Semaphore(0);
+	private final Semaphore rendered = new Semaphore(0);
+	private final Semaphore created = new Semaphore(0);
+	private volatile Throwable failure;
+
+	public static synchronized GameDriver get() {
+		if (instance == null) {
+			instance = new GameDriver();
+			LwjglApplicationConfiguration config = DesktopLauncher.config();
+			config.forceExit = false;
+			new LwjglApplication(instance, config);
+			instance.created.acquireUninterruptibly();
+		}
+		return instance;
+	}
+
+	/** A new game as the launcher builds it, started from a clean slate of unlocks. */
+	public static GameDriver newGame() {
+		GameDriver driver = get();
+		driver.onGL(new Callable<Object>() {
+			public Object call() {
+				Gdx.app.getPreferences("unlocked-levels").clear();
+				Gdx.app.getPreferences("unlocked-levels").flush();
+				Gdx.app.getPreferences("unlocked-chapters").clear();
+				Gdx.app.getPreferences("unlocked-chapters").flush();
+				return null;
+			}
+		});
+		driver.restartGame();
+		return driver;
+	}
+
+	/** Starts the game again, keeping what was saved. */
+	public void restartGame() {
+		touched = false;
+		keys.clear();
+		onGL(new Callable<Object>() {
+			public Object call() {
+				if (game != null && game.audioManager.music != null)
+					game.audioManager.music.stop();
+				ads = new AdsStandIn();
+				AlleBex started = DesktopLauncher.createGame(ads);
+				started.create();
+				game = started;
+				return null;
+			}
+		});
+		exitRequested = false;
+		sounds.clear();
+	}
+
+	public <T> T onGL(Callable<T> call) {
+		FutureTask<T> task = new FutureTask<T>(call);
+		Gdx.app.postRunnable(task);
+		try {
+			return task.get(30, TimeUnit.SECONDS);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	public void frames(int count) {
+		for (int i = 0; i < count; i++) {
+			permits.release();
+			try {
+				if (!rendered.tryAcquire(30, TimeUnit.SECONDS))
+					throw new AssertionError("no frame rendered");
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			if (failure != null)
+				throw new RuntimeException(failure);
+		}
+	}
+
+	/** Renders frames until the state is reached; fails after maxFrames. */
+	public void framesUntil(AlleBex.GameState state, int maxFrames) {
+		for (int i = 0; i < maxFrames && game.CurrentGameState != state; i++)
+			frames(1);
+		if (game.CurrentGameState != state)
+			throw new AssertionError("expected " + state + " but is " + game.CurrentGameState);
+	}
+
+	public void hold(int key, int count) {
+		keys.add(key);
+		frames(count);
+		keys.remove(key);
+	}
+
+	public void pointTo(Vector2 world) {
+		Vector3 screen = new Vector3(world.x, world.y, 0);
+		game.camera.project(screen);
+		x = (int) screen.x;
+		y = Gdx.graphics.getHeight() - (int) screen.y;
+	}
+
+	/** Presses and releases over the middle of a rectangle given in world coordinates. */
+	public void click(Rectangle world) {
+		pointTo(new Vector2(world.x + world.width / 2, world.y + world.height / 2));
+		touched = true;
+		frames(2);
+		touched = false;
+		frames(2);
+	}
+
+	public void skipTitle() {
+		hold(Input.Keys.ESCAPE, 3);
+		framesUntil(AlleBex.GameState.MainMenu, 10);
+	}
+
+	public com.allebex.gamescreen.MainMenu mainMenu() {
+		return game.mainMenu;
+	}
+
+	public com.allebex.gamescreen.LevelSelection levelSelection() {
+		return game.levelSelection;
+	}
+
+	public com.allebex.gamescreen.GameOverScreen gameOverScreen() {
+		return game.gameOverScreen;
+	}
+
+	/** Reads a field that the game keeps to its own package. */
+	public static Object field(Object owner, String name) {
+		try {
+			java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(owner);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	public int timesPlayed(String file) {
+		int count = 0;
+		for (String sound : new ArrayList<String>(sounds))
+			if (sound.equals(file))
+				count++;
+		return count;
+	}
+
+	@Override
+	public void create() {
+		final Input input = Gdx.input;
+		Gdx.input = (Input) Proxy.newProxyInstance(Input.class.getClassLoader(), new Class[] { Input.class },
+				new InvocationHandler() {
+					public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+						String name = method.getName();
+						if (name.equals("isTouched")) return touched;
+						if (name.equals("justTouched")) return touched && !wasTouched;
+						if (name.equals("getX")) return x;
+						if (name.equals("getY")) return y;
+						if (name.equals("getDeltaX")) return deltaX;
+						if (name.equals("getDeltaY")) return deltaY;
+						if (name.equals("isKeyPressed")) return keys.contains(args[0]);
+						if (name.startsWith("getAccelerometer")) return 0f;
+						return forward(input, method, args);
+					}
+				});
+		final Application app = Gdx.app;
+		Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class[] { Application.class },
+				new InvocationHandler() {
+					public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+						if (method.getName().equals("exit")) {
+							exitRequested = true;
+							return null;
+						}
+						return forward(app, method, args);
+					}
+				});
+		final Audio audio = Gdx.audio;
+		Gdx.audio = (Audio) Proxy.newProxyInstance(Audio.class.getClassLoader(), new Class[] { Audio.class },
+				new InvocationHandler() {
+					public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+						final Object made = forward(audio, method, args);
+						final String file = ((FileHandle) args[0]).name();
+						if (method.getName().equals("newMusic"))
+							music = file;
+						if (!method.getName().equals("newSound"))
+							return made;
+						return Proxy.newProxyInstance(Audio.class.getClassLoader(), new Class[] { Sound.class },
+								new InvocationHandler() {
+									public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+										if (method.getName().equals("play") || method.getName().equals("loop"))
+											sounds.add(file);
+										return forward(made, method, args);
+									}
+								});
+					}
+				});
+		created.release();
+	}
+
+	private static Object forward(Object target, Method method, Object[] args) throws Throwable {
+		try {
+			return method.invoke(target, args);
+		} catch (InvocationTargetException e) {
+			throw e.getCause();
+		}
+	}
+
+	@Override
+	public void render() {
+		if (!permits.tryAcquire())
+			return;
+		try {
+			game.render();
+		} catch (Throwable t) {
+			failure = t;
+		}
+		wasTouched = touched;
+		deltaX = 0;
+		deltaY = 0;
+		rendered.release();
+	}
+
+	@Override
+	public void resize(int width, int height) {
+	}
+
+	@Override
+	public void pause() {
+	}
+
+	@Override
+	public void resume() {
+	}
+
+	@Override
+	public void dispose() {
+	}
+}
