@@ -234,8 +234,12 @@ public class Level
 			}
 		}
 		// The order matters. TileScale() in LoadObjects needs tileLayer, so objects load after
-		// tiles. Map properties are read afterwards, so portals created in LoadObjects keep the
-		// standardtpSound that was current before this map's value is applied.
+		// tiles. This map's standardtpSound is applied first, so portals created in LoadObjects
+		// without a tpSound use it; the other map properties are read afterwards.
+		if (tileMap.getProperties().containsKey("standardtpSound"))
+		{
+			game.audioManager.standardtpSound =  SoundEffect.valueOf((String)tileMap.getProperties().get("standardtpSound"));
+		}
 		LoadObjects();
 		if (tileMap.getProperties().containsKey("BackgroundMusic"))
 		{
@@ -264,10 +268,6 @@ public class Level
 			
 			game.lightManager.getRayHandler().setAmbientLight(Float.parseFloat(ambiStrArr[0]), Float.parseFloat(ambiStrArr[1]), Float.parseFloat(ambiStrArr[2]), Float.parseFloat(ambiStrArr[3]));
 			
-		}
-		if (tileMap.getProperties().containsKey("standardtpSound"))
-		{
-			game.audioManager.standardtpSound =  SoundEffect.valueOf((String)tileMap.getProperties().get("standardtpSound"));
 		}
 		// Each gravity axis is set on its own; the other axis keeps its current value.
 		if (tileMap.getProperties().containsKey("GravityX"))
