@@ -36,8 +36,9 @@ public class SpikesBlock extends GameObject
 		default:
 			break;
 		}
-		// Only the angle changes; the position is kept.
+		// Only the angle changes; the position is kept. Reset restores this angle, not the unrotated one.
 		this.body.setTransform(this.body.getPosition(), rotation);
+		rotation_start = rotation;
 	}
 	
 	@Override
