@@ -152,6 +152,41 @@ public class GameDriver implements ApplicationListener {
 		frames(2);
 	}
 
+	/** Starts a level as the level selection does, after the title screen. */
+	public void startLevel(final String chapterID, final String levelName) {
+		if (game.CurrentGameState == AlleBex.GameState.TitleScreen)
+			skipTitle();
+		onGL(new Callable<Object>() {
+			public Object call() {
+				game.preferencesManager.LoadLevelList();
+				game.currentChapter = game.preferencesManager.getChapter(chapterID);
+				game.StartLevel(levelName, true, game.currentChapter);
+				return null;
+			}
+		});
+	}
+
+	/** Puts the ball at a point given in pixels, at rest. */
+	public void moveBall(final float px, final float py) {
+		onGL(new Callable<Object>() {
+			public Object call() {
+				float meter = game.physicsManager.MeterInPixels();
+				game.player.body.setTransform(px / meter, py / meter, 0);
+				game.player.body.setLinearVelocity(0, 0);
+				game.player.body.setAngularVelocity(0);
+				return null;
+			}
+		});
+	}
+
+	public <T> List<T> objects(Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (Object object : game.level.GameObjectList)
+			if (type.isInstance(object))
+				found.add(type.cast(object));
+		return found;
+	}
+
 	public void skipTitle() {
 		hold(Input.Keys.ESCAPE, 3);
 		framesUntil(AlleBex.GameState.MainMenu, 10);
