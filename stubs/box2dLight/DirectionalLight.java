@@ -8,6 +8,6 @@ import com.badlogic.gdx.graphics.Color;
 public class DirectionalLight extends Light {
 
 	public DirectionalLight(RayHandler rayHandler, int rays, Color color, float directionDegree) {
-		super(rayHandler, rays, color, Float.POSITIVE_INFINITY, 0, 0, directionDegree);
+		super(rayHandler, color, Float.POSITIVE_INFINITY, 0, 0, directionDegree);
 	}
 }

@@ -10,7 +10,6 @@ import com.badlogic.gdx.physics.box2d.Body;
 public abstract class Light {
 
 	public final RayHandler rayHandler;
-	public final int rays;
 	public final Color color = new Color();
 	public final Vector2 position = new Vector2();
 	public float distance;
@@ -21,9 +20,8 @@ public abstract class Light {
 	public Body body;
 	final Vector2 bodyOffset = new Vector2();
 
-	Light(RayHandler rayHandler, int rays, Color color, float distance, float x, float y, float direction) {
+	Light(RayHandler rayHandler, Color color, float distance, float x, float y, float direction) {
 		this.rayHandler = rayHandler;
-		this.rays = rays;
 		this.color.set(color);
 		this.distance = distance;
 		this.direction = direction;

@@ -8,6 +8,6 @@ import com.badlogic.gdx.graphics.Color;
 public class PointLight extends Light {
 
 	public PointLight(RayHandler rayHandler, int rays, Color color, float distance, float x, float y) {
-		super(rayHandler, rays, color, distance, x, y, 0);
+		super(rayHandler, color, distance, x, y, 0);
 	}
 }

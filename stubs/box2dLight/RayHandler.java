@@ -12,23 +12,17 @@ import java.util.ArrayList;
 
 public class RayHandler {
 
-	public final World world;
 	public final ArrayList<Light> lights = new ArrayList<Light>();
 	public final Color ambientLight = new Color();
-	public final Matrix4 combined = new Matrix4();
-	public boolean blur = true;
-	public int blurNum = 1;
 
 	public RayHandler(World world) {
-		this.world = world;
 	}
 
+	/** Nothing is drawn, so the blur and the view matrix are not kept. */
 	public void setBlur(boolean blur) {
-		this.blur = blur;
 	}
 
 	public void setBlurNum(int blurNum) {
-		this.blurNum = blurNum;
 	}
 
 	public void setAmbientLight(float r, float g, float b, float a) {
@@ -36,11 +30,9 @@ public class RayHandler {
 	}
 
 	public void setCombinedMatrix(Matrix4 combined) {
-		this.combined.set(combined);
 	}
 
 	public void setCombinedMatrix(Matrix4 combined, float x, float y, float viewPortWidth, float viewPortHeight) {
-		setCombinedMatrix(combined);
 	}
 
 	/** Moves every light that is attached to a body to that body; nothing is drawn. */

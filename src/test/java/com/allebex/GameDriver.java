@@ -3,7 +3,7 @@ package com.allebex;
 import com.allebex.desktop.DesktopLauncher;
 import com.allebex.stubs.AdsStandIn;
 import com.badlogic.gdx.Application;
-import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
  * for them; input comes from a script in place of Gdx.input, exit requests and the sounds and
  * music the game asks for are recorded.
  */
-public class GameDriver implements ApplicationListener {
+public class GameDriver extends ApplicationAdapter {
 
 	private static GameDriver instance;
 
@@ -296,21 +296,5 @@ public class GameDriver implements ApplicationListener {
 		deltaX = 0;
 		deltaY = 0;
 		rendered.release();
-	}
-
-	@Override
-	public void resize(int width, int height) {
-	}
-
-	@Override
-	public void pause() {
-	}
-
-	@Override
-	public void resume() {
-	}
-
-	@Override
-	public void dispose() {
 	}
 }
