@@ -45,18 +45,12 @@ public class PlayTest {
 		return player().body.getLinearVelocity().cpy();
 	}
 
-	int orbSounds() {
-		int count = 0;
-		for (int i = 1; i <= 5; i++)
-			count += driver.timesPlayed("item_collect_orb_0" + i + ".ogg");
-		return count;
-	}
-
-	int soundsOf(String prefix) {
-		int count = 0;
-		for (int i = 1; i <= 3; i++)
-			count += driver.timesPlayed(prefix + "_0" + i + ".ogg");
-		return count;
+	/** How often any of the numbered effects prefix_01.ogg to prefix_0count.ogg was played. */
+	int soundsOf(String prefix, int count) {
+		int played = 0;
+		for (int i = 1; i <= count; i++)
+			played += driver.timesPlayed(prefix + "_0" + i + ".ogg");
+		return played;
 	}
 
 	void setForcePoints(final int points) {
@@ -154,7 +148,7 @@ public class PlayTest {
 		assertTrue(velocity().x > 1);
 		// The cost is the impulse length: 40 pixels at zoom 1 give 40 * 10 * 18 / 64 / 2, about 56.
 		assertEquals(250 - 56, player().GetForcePoints(), 3);
-		assertEquals(1, soundsOf("force_weak"));
+		assertEquals(1, soundsOf("force_weak", 3));
 
 		driver.frames(90);
 		setForcePoints(10);
@@ -177,7 +171,7 @@ public class PlayTest {
 		assertFalse(orb.isActive);
 		assertFalse(orb.body.isActive());
 		assertFalse(orb.attachedLights.get(0).active);
-		assertEquals(1, orbSounds());
+		assertEquals(1, soundsOf("item_collect_orb", 5));
 
 		driver.onGL(new Callable<Object>() {
 			public Object call() {
@@ -352,8 +346,8 @@ public class PlayTest {
 				highest = Math.max(highest, velocity().y);
 		}
 		assertTrue(highest > 5);
-		assertTrue(soundsOf("bounce") > 0);
-		assertTrue(soundsOf("sphere_impact_med") + soundsOf("sphere_impact_hard") > 0);
+		assertTrue(soundsOf("bounce", 3) > 0);
+		assertTrue(soundsOf("sphere_impact_med", 3) + soundsOf("sphere_impact_hard", 3) > 0);
 
 		StringObject hint = driver.objects(StringObject.class).get(1);
 		driver.moveBall(((com.allebex.gameobject.GameObject) hint).position.x, 64);
@@ -414,10 +408,7 @@ public class PlayTest {
 		assertTrue(driver.game.audioManager.PlaysMusic());
 		driver.game.audioManager.timeToNextGroan = 0;
 		driver.frames(1);
-		int groans = 0;
-		for (int i = 1; i <= 8; i++)
-			groans += driver.timesPlayed("amb_groan_0" + i + ".ogg");
-		assertEquals(1, groans);
+		assertEquals(1, soundsOf("amb_groan", 8));
 		driver.hold(Keys.D, 80);
 		assertEquals(1, driver.timesPlayed("sphere_roll.ogg"));
 	}
