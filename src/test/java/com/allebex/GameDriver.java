@@ -6,6 +6,7 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
@@ -31,10 +32,12 @@ import java.util.concurrent.TimeUnit;
 /**
  * Runs the real game in one LWJGL window per test JVM. Frames are rendered only when a test asks
  * for them; input comes from a script in place of Gdx.input, exit requests and the sounds and
- * music the game asks for are recorded.
+ * music the game asks for are recorded. Each frame lasts FRAME_TIME, so physics and timers do
+ * not depend on how fast the machine runs.
  */
 public class GameDriver extends ApplicationAdapter {
 
+	private static final Float FRAME_TIME = 1 / 60f;
 	private static GameDriver instance;
 
 	public AlleBex game;
@@ -270,6 +273,14 @@ public class GameDriver extends ApplicationAdapter {
 										return forward(made, method, args);
 									}
 								});
+					}
+				});
+		final Graphics graphics = Gdx.graphics;
+		Gdx.graphics = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(), new Class[] { Graphics.class },
+				new InvocationHandler() {
+					public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+						if (method.getName().endsWith("DeltaTime")) return FRAME_TIME;
+						return forward(graphics, method, args);
 					}
 				});
 		created.release();

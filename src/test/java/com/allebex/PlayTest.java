@@ -92,7 +92,7 @@ public class PlayTest {
 		assertEquals(new Vector2(64, 192), driver.game.level.PlayerStart);
 		assertEquals(driver.game.level.PlayerStart, player().getPosition());
 		assertNotNull(driver.game.gameInterface);
-		driver.frames(60);
+		driver.frames(100);
 		assertEquals(player().getPosition().x, driver.game.camera.position.x, 1);
 		assertEquals(player().getPosition().y, driver.game.camera.position.y, 1);
 
