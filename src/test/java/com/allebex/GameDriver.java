@@ -14,7 +14,6 @@ import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.Vector3;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
@@ -140,15 +139,14 @@ public class GameDriver extends ApplicationAdapter {
 	}
 
 	public void pointTo(Vector2 world) {
-		Vector3 screen = new Vector3(world.x, world.y, 0);
-		game.camera.project(screen);
+		Vector2 screen = CameraManager.flipY(game.cameraManager.WorldToScreen(world));
 		x = (int) screen.x;
-		y = Gdx.graphics.getHeight() - (int) screen.y;
+		y = (int) screen.y;
 	}
 
 	/** Presses and releases over the middle of a rectangle given in world coordinates. */
 	public void click(Rectangle world) {
-		pointTo(new Vector2(world.x + world.width / 2, world.y + world.height / 2));
+		pointTo(world.getCenter(new Vector2()));
 		touched = true;
 		frames(2);
 		touched = false;
