@@ -58,7 +58,6 @@ public class GameDriver extends ApplicationAdapter {
 		if (instance == null) {
 			instance = new GameDriver();
 			LwjglApplicationConfiguration config = DesktopLauncher.config();
-			config.forceExit = false;
 			new LwjglApplication(instance, config);
 			instance.created.acquireUninterruptibly();
 		}

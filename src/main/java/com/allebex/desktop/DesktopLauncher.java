@@ -19,6 +19,7 @@ public class DesktopLauncher {
 		config.width = 1280;
 		config.height = 720;
 		config.useGL20 = true;
+		config.forceExit = false;
 		return config;
 	}
 
