@@ -204,7 +204,7 @@ public class PhysicsManager {
             default:
                 break;
         }
-        if (bodyPath != null) {
+        if (!bodyPath.isEmpty()) {
             bodyLoader = new BodyEditorLoader(Gdx.files.internal("data/Bodies/" + bodyPath));
         }
         return bodyLoader;

@@ -25,8 +25,10 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.backends.lwjgl.LwjglPreferences;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 
 import java.util.concurrent.Callable;
 
@@ -321,6 +323,18 @@ public class PlayTest {
 			highest = Math.max(highest, velocity().y);
 		}
 		assertTrue(highest > 15);
+
+		driver.onGL(new Callable<Object>() {
+			public Object call() {
+				Body body = driver.game.physicsManager.CreateBody(driver.game.world, new Vector2(), (float) Math.PI / 2, BodyType.KinematicBody);
+				ConeLight light = new ConeLight(driver.game.lightManager.getRayHandler(), 25, Color.LIGHT_GRAY, 9, 0, 0, 90, 30);
+				Magnet turned = new Magnet(body, new Vector2(), driver.game, new Sprite(), 30, 9, 1, light);
+				turned.Reset();
+				assertEquals(90, ((Sprite) GameDriver.field(turned, "sprite")).getRotation(), 0.01f);
+				assertEquals(180, light.direction, 0.01f);
+				return null;
+			}
+		});
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import com.allebex.bodyloader.BodyEditorLoader;
 import com.allebex.gameobject.GameObject;
 import com.allebex.gameobject.SpikesBlock;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -88,11 +89,13 @@ public class RulesTest {
 
 	@Test
 	public void trianglesAreScaledFromTheBodyFileAndUnknownNamesFail() {
+		driver.startLevel("1", "Level1_1");
 		driver.onGL(new Callable<Object>() {
 			public Object call() {
 				World world = new World(new Vector2(0, -10), true);
 				Body body = world.createBody(new BodyDef());
-				BodyEditorLoader loader = new BodyEditorLoader(Gdx.files.internal("data/Bodies/bodies.json"));
+				assertNull(driver.game.physicsManager.CreateBodyLoader(GameObject.ObjectType.SolidBlock));
+				BodyEditorLoader loader = driver.game.physicsManager.CreateBodyLoader(GameObject.ObjectType.Triangle);
 				loader.attachFixture(body, "Triangle_RightTop", new FixtureDef(), 3);
 				assertEquals(1, body.getFixtureList().size);
 				PolygonShape shape = (PolygonShape) body.getFixtureList().get(0).getShape();
@@ -147,11 +150,15 @@ public class RulesTest {
 		}
 		assertEquals(1, left);
 		assertEquals(1, right);
-		// The pillar: Left spikes at x 640, a block at 704, Right spikes at 768, all on the floor row.
+		// The pillar: Left spikes at x 640, Bottom spikes at 704, Right spikes at 768, all on the floor row.
 		assertTrue(diesAt(560, 64, 5));
 		assertFalse(diesAt(640, 140, 0));
 		assertTrue(diesAt(850, 64, -5));
 		assertFalse(diesAt(768, 140, 0));
+		// Bottom spikes resting on a tile are ground to jump from.
+		assertFalse(diesAt(704, 140, 0));
+		driver.hold(Input.Keys.W, 1);
+		assertTrue(driver.game.player.body.getLinearVelocity().y > 10);
 		// Bottom spikes hang from the ceiling at y 512.
 		assertFalse(diesAt(300, 400, 0));
 		driver.moveBall(640, 440);

@@ -8,6 +8,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Contact;
 import com.allebex.AlleBex;
+import com.allebex.PhysicsManager;
 
 public class Magnet extends GameObject
 {
@@ -33,8 +34,8 @@ public class Magnet extends GameObject
 		
 		// Orientation is taken from the body angle here and again in SpecificReset, so both start
 		// states match.
-		this.sprite.setRotation(this.body.getAngle());
-		this.light.setDirection(this.body.getAngle()+90);
+		this.sprite.setRotation(PhysicsManager.GetRotation(this.body));
+		this.light.setDirection(PhysicsManager.GetRotation(this.body)+90);
 	}
 
 	@Override
@@ -77,7 +78,7 @@ public class Magnet extends GameObject
 	@Override
 	void SpecificReset()
 	{
-		this.sprite.setRotation(body.getAngle());
-		this.light.setDirection(body.getAngle()+90);	
+		this.sprite.setRotation(PhysicsManager.GetRotation(body));
+		this.light.setDirection(PhysicsManager.GetRotation(body)+90);	
 	}
 }

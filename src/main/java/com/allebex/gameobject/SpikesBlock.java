@@ -73,7 +73,7 @@ public class SpikesBlock extends GameObject
 			//special situation - spikes on top of another tile, should also work as a GROUND             			   
 			if(game.player.getPosition().x >= position.x - (game.level.TileScale()-3))
 			if(game.player.getPosition().x <= position.x + (game.level.TileScale()))
-			if(game.player.getPosition().y < position.y)
+			if(game.player.getPosition().y > position.y)
 			{
 				game.player.AllowJump();
 			}

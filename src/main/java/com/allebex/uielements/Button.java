@@ -141,8 +141,7 @@ public class Button extends UIElement {
 		if (IsTouched()) {
 			batch.draw(texture_Selected, sprite.getX(), sprite.getY(),sprite.getWidth(), sprite.getHeight());
 			font.draw(batch, caption, captionPos.x, captionPos.y);
-		}
-		if (IsFocused()) {
+		} else if (IsFocused()) {
 			batch.draw(texture_Focused, sprite.getX(), sprite.getY(),sprite.getWidth(), sprite.getHeight());
 			font.draw(batch, caption, captionPos.x, captionPos.y);
 		}

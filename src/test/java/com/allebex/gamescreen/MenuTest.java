@@ -9,7 +9,15 @@ import com.allebex.AlleBex.GameState;
 import com.allebex.GameDriver;
 import com.allebex.uielements.Button;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +74,39 @@ public class MenuTest {
 
 		driver.click(menu.startButton.position());
 		assertEquals(GameState.DifficultySelection, driver.game.CurrentGameState);
+	}
+
+	@Test
+	public void pressedButtonShowsItsSelectedLookAndAHoveredOneItsFocusedLook() {
+		driver.skipTitle();
+		MainMenu menu = driver.mainMenu();
+		final List<Texture> overlays = new ArrayList<Texture>();
+		Texture selected = menu.tex_button_pressed;
+		Texture focused = menu.startButton.sprite.getTexture();
+		final Button button = new Button(driver.game, new Sprite(menu.startButton.sprite), menu.font, "Start Game", selected, focused);
+		Callable<Object> render = new Callable<Object>() {
+			public Object call() {
+				SpriteBatch batch = new SpriteBatch() {
+					@Override
+					public void draw(Texture texture, float x, float y, float width, float height) {
+						overlays.add(texture);
+					}
+				};
+				batch.begin();
+				button.Render(batch);
+				batch.end();
+				batch.dispose();
+				return null;
+			}
+		};
+		driver.pointTo(button.position().getCenter(new Vector2()));
+		driver.touched = true;
+		driver.onGL(render);
+		assertEquals(Arrays.asList(selected), overlays);
+		driver.touched = false;
+		overlays.clear();
+		driver.onGL(render);
+		assertEquals(Arrays.asList(focused), overlays);
 	}
 
 	@Test
