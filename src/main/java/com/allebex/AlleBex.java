@@ -675,6 +675,7 @@ public class AlleBex implements ApplicationListener {
 		font.draw(test, string, 0, 0);
 		test.end();
 		buffer.end();
+		test.dispose();
 
 		return region;
 	}

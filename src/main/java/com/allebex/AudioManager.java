@@ -129,6 +129,7 @@ public class AudioManager {
             // stopped, so it picks up again without restarting.
             if (rollSoundID == 0 && velocity >= 5) {
                 rollSoundID = LoopSound(SoundEffect.sphere_roll, volume, pitch, 0);
+                rollSoundVolume = volume;
             } else {
                 // The unmuted volume is stored even when muting, so the airborne fade starts from
                 // the real level.

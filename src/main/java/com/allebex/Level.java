@@ -59,6 +59,7 @@ public class Level
 	
 	Texture texture_ForceBall;
 	Texture texture_magnet;
+	Texture texture_box;
 	
 	public Level(AlleBex Game,final String levelname,Chapter CurrentChapter)
 	{
@@ -72,6 +73,7 @@ public class Level
 		game=Game;
 		texture_ForceBall = new Texture(Gdx.files.internal("data/Textures/forceball.png"));
 		texture_magnet   = new Texture(Gdx.files.internal("data/Textures/magnet.png"));
+		texture_box      = new Texture(Gdx.files.internal("data/Textures/PhysicsBox.png"));
 		
 		LoadLevel();
 		
@@ -442,7 +444,7 @@ public class Level
 				Body body = game.physicsManager.CreateBody(game.world, new Vector2(position.x,position.y), 0, type);
 				game.physicsManager.MakeBoxFixture(new Rectangle(position.x,position.y,widthHeight.x,widthHeight.y), density, restitution, friction, 0f, body,false);
 				game.BodyList.add(body);
-				Sprite sprite = new Sprite(new Texture(Gdx.files.internal("data/Textures/PhysicsBox.png")));
+				Sprite sprite = new Sprite(texture_box);
 				sprite.setPosition(position.x,position.y);
 				GameObjectList.add(new MysteriousBlock(body,new Vector2(position.x,position.y),game, sprite, widthHeight.x,widthHeight.y,boostX,boostY));
 				

@@ -184,7 +184,9 @@ public class PhysicsManager {
         fixtureDef.friction = friction;
         fixtureDef.isSensor = isSensor;
 
-        return body.createFixture(fixtureDef);
+        Fixture fixture = body.createFixture(fixtureDef);
+        poly.dispose();
+        return fixture;
     }
 
     public void MakeBoxFixture(Rectangle box, float density, float restitution, float friction, float angle, Body body) {

@@ -177,9 +177,9 @@ public class ChapterSelection extends GameScreen
 		
 		if(Gdx.input.isTouched())
 		{
-			// Only a rightward drag over 2 pixels per frame starts scrolling; clearing the old
+			// A drag over 2 pixels per frame either way starts scrolling; clearing the old
 			// flags makes focus and touch edges register afresh afterwards.
-			if(Gdx.input.getDeltaX() > 2)
+			if(Math.abs(Gdx.input.getDeltaX()) > 2)
 			{
 				this.isScrolling = true;
 				for(Button chapterButton: chapterButtons)

@@ -19,7 +19,7 @@ public class DifficultySelection extends GameScreen
 
 	Button startButton, exitButton, normalModeButton, darkModeButton;
 	
-	BitmapFont font = new BitmapFont();
+	BitmapFont font;
 	
 	Texture tex_button_pressed;	
 	Sprite AlleBexLogo, button_locked;

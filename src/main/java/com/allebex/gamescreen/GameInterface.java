@@ -49,7 +49,7 @@ public class GameInterface extends GameScreen
 		SetPosition();
 		UpdatePosition(batch);
 		
-		if(game.level.chapterName != "")
+		if(!game.level.chapterName.equals(""))
 			ShowChapterName();
 	}
 	

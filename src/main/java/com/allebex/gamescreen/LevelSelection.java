@@ -183,7 +183,7 @@ public class LevelSelection extends GameScreen
 		
 		if(Gdx.input.isTouched())
 		{
-			if(Gdx.input.getDeltaY() > 4)
+			if(Math.abs(Gdx.input.getDeltaY()) > 4)
 			{
 				isScrolling = true;
 				
