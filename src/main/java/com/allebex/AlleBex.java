@@ -663,7 +663,7 @@ public class AlleBex implements ApplicationListener {
 		// Multiplier for the buffer size; 1 renders at the requested width and height.
 		final int Scale = 1;
 
-		SpriteBatch test = new SpriteBatch();
+		SpriteBatch fontBatch = new SpriteBatch();
 		FrameBuffer buffer = new FrameBuffer(Format.RGB565, width * Scale,
 				height * Scale, false);
 		TextureRegion region = new TextureRegion(buffer.getColorBufferTexture());
@@ -671,11 +671,11 @@ public class AlleBex implements ApplicationListener {
 		region.flip(false, true);
 
 		buffer.begin();
-		test.begin();
-		font.draw(test, string, 0, 0);
-		test.end();
+		fontBatch.begin();
+		font.draw(fontBatch, string, 0, 0);
+		fontBatch.end();
 		buffer.end();
-		test.dispose();
+		fontBatch.dispose();
 
 		return region;
 	}

@@ -201,17 +201,17 @@ public class Level
 								// (160,96).
 								Vector2 pos = new Vector2(TilePos.x - tileLayer.getTileWidth()/2f, TilePos.y - tileLayer.getTileHeight()/2f);
 								
-								Body Body=game.physicsManager.CreateBody(game.world, pos, 0, BodyType.StaticBody);
+								Body TriangleBody=game.physicsManager.CreateBody(game.world, pos, 0, BodyType.StaticBody);
 								 
 								BodyEditorLoader bodyLoader = game.physicsManager.CreateBodyLoader(ObjectType.Triangle);
 								String bodyName = "Triangle_"+TriangleType;
 								// Fixture scale is tile pixels per meter, so the loaded shape
 								// spans one tile.
-								bodyLoader.attachFixture(Body, bodyName, fixtureDef, TileScale()/game.physicsManager.MeterInPixels());
+								bodyLoader.attachFixture(TriangleBody, bodyName, fixtureDef, TileScale()/game.physicsManager.MeterInPixels());
 								
-								game.BodyList.add(Body);
+								game.BodyList.add(TriangleBody);
 								
-								GameObjectList.add(new Triangle(Body,TilePos, game));
+								GameObjectList.add(new Triangle(TriangleBody,TilePos, game));
 							}
 							else if (property.equals("ForceBall"))
 							{
@@ -274,13 +274,13 @@ public class Level
 		// Each gravity axis is set on its own; the other axis keeps its current value.
 		if (tileMap.getProperties().containsKey("GravityX"))
 		{
-			float gravitx = Float.parseFloat((String)tileMap.getProperties().get("GravityX"));
-			game.world.setGravity(new Vector2(gravitx,game.world.getGravity().y));
+			float gravityX = Float.parseFloat((String)tileMap.getProperties().get("GravityX"));
+			game.world.setGravity(new Vector2(gravityX,game.world.getGravity().y));
 		}
 		if (tileMap.getProperties().containsKey("GravityY"))
 		{
-			float GravitY = Float.parseFloat((String)tileMap.getProperties().get("GravityY"));
-			game.world.setGravity(new Vector2(game.world.getGravity().x, GravitY));
+			float gravityY = Float.parseFloat((String)tileMap.getProperties().get("GravityY"));
+			game.world.setGravity(new Vector2(game.world.getGravity().x, gravityY));
 		}
 	}
 	

@@ -57,29 +57,29 @@ public class ForceBall extends GameObject
 	void playRandomCollectingSound()
 	{
 		Random rnd = new Random();
-		AudioManager.SoundEffect rndCol = AudioManager.SoundEffect.orb_01;
+		AudioManager.SoundEffect collectingSound = AudioManager.SoundEffect.orb_01;
 		// nextInt(5) yields 0 to 4, one case per sound; adding a sound needs both a new case and a
 		// larger bound.
 		int index = rnd.nextInt(5);
 		switch (index) {
 		case 0:
-			rndCol = AudioManager.SoundEffect.orb_01;
+			collectingSound = AudioManager.SoundEffect.orb_01;
 			break;
 		case 1:
-			rndCol = AudioManager.SoundEffect.orb_02;
+			collectingSound = AudioManager.SoundEffect.orb_02;
 			break;
 		case 2:
-			rndCol = AudioManager.SoundEffect.orb_03;
+			collectingSound = AudioManager.SoundEffect.orb_03;
 			break;
 		case 3:		
-			rndCol = AudioManager.SoundEffect.orb_04;
+			collectingSound = AudioManager.SoundEffect.orb_04;
 			break;
 		case 4:		
-			rndCol = AudioManager.SoundEffect.orb_05;
+			collectingSound = AudioManager.SoundEffect.orb_05;
 			break;
 		}
 				
-		game.audioManager.PlaySound(rndCol);
+		game.audioManager.PlaySound(collectingSound);
 	}
 	
 }

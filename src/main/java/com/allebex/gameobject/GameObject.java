@@ -19,7 +19,7 @@ public class GameObject
 	AlleBex game;
 	public ObjectType objectType;
 	public int TileID;
-	Vector2 playeVelocityPreSolve;
+	Vector2 playerVelocityPreSolve;
 	float rotation_start;
 
 	public boolean isActive = true;
@@ -39,7 +39,7 @@ public class GameObject
 	 * Body may be null (StringObject passes null); rotation_start is captured only when a body
 	 * exists.
 	 */
-	public GameObject(Body body, Vector2 position, AlleBex game, ObjectType objtType)
+	public GameObject(Body body, Vector2 position, AlleBex game, ObjectType objectType)
 	{
 		if(body != null)
 		{
@@ -47,7 +47,7 @@ public class GameObject
 		}
 		this.position = position;
 		this.game = game;
-		this.objectType = objtType;
+		this.objectType = objectType;
 		
 		if(this.body != null)
 		{
@@ -65,7 +65,7 @@ public class GameObject
 	public void preSolveWithPlayer(Contact contact, Manifold oldManifold) 
 	{
 		//save player velocity before collision
-		playeVelocityPreSolve = game.player.body.getLinearVelocity();
+		playerVelocityPreSolve = game.player.body.getLinearVelocity();
 	}
 
 	public void postSolveWithPlayer(Contact contact, ContactImpulse impulse)

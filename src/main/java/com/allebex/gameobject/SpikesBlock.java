@@ -67,8 +67,8 @@ public class SpikesBlock extends GameObject
 			break;
 		case Bottom:
 			   // A 5 px high strip just below the tile, inset 2 px on each side.
-			   Rectangle rect = new Rectangle(position.x+2, position.y -game.level.TileScale() +1, game.level.TileScale()-4, 5);
-			   if(playerPosRect.overlaps(rect))
+			   Rectangle rect_bottom = new Rectangle(position.x+2, position.y -game.level.TileScale() +1, game.level.TileScale()-4, 5);
+			   if(playerPosRect.overlaps(rect_bottom))
 				   game.player.Die();
 			//special situation - spikes on top of another tile, should also work as a GROUND             			   
 			if(game.player.getPosition().x >= position.x - (game.level.TileScale()-3))
@@ -80,8 +80,8 @@ public class SpikesBlock extends GameObject
 			break;
 		case Right:
 			   // A 5 px wide strip starting 1 px past the tile's right edge.
-			   Rectangle rect_r = new Rectangle(position.x + game.level.TileScale() +1, position.y -3, 5, game.level.TileScale()-6);
-			   if(playerPosRect.overlaps(rect_r))
+			   Rectangle rect_right = new Rectangle(position.x + game.level.TileScale() +1, position.y -3, 5, game.level.TileScale()-6);
+			   if(playerPosRect.overlaps(rect_right))
 				   game.player.Die();
 			break;
 		}

@@ -47,8 +47,8 @@ public class GameOverScreen extends GameScreen
         int height = (int)(Gdx.graphics.getWidth()/10 * game.camera.zoom);
 
         tryAgain = new Sprite(b_normal);
-        Vector2 pos_nextLevel = new Vector2(Gdx.graphics.getWidth()/2 + width/2, height);
-        tryAgain.setBounds(pos_nextLevel.x, pos_nextLevel.y, width, height);
+        Vector2 pos_tryAgain = new Vector2(Gdx.graphics.getWidth()/2 + width/2, height);
+        tryAgain.setBounds(pos_tryAgain.x, pos_tryAgain.y, width, height);
         b_tryAgain = new Button(game, tryAgain, font, "Try again", b_selected);
 
         mainMenu = new Sprite(b_normal);

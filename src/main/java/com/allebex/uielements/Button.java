@@ -55,7 +55,7 @@ public class Button extends UIElement {
 	}
 
 	public boolean IsTouched() {
-		boolean z = false;
+		boolean touched = false;
 		if (Gdx.input.isTouched()) 
 		{
 			Vector2 TouchPos = game.cameraManager.ScreenToWorld(new Vector2(Gdx.input.getX(), Gdx.input.getY()));
@@ -64,9 +64,9 @@ public class Button extends UIElement {
 			Rectangle touchRectangle = new Rectangle(TouchPos.x - 5, TouchPos.y - 5, 10, 10);
 		
 			if (touchRectangle.overlaps(this.position()))
-				z = true;
+				touched = true;
 		}
-		return (z);
+		return touched;
 	}
 
 	// A click is a touch released over the button
