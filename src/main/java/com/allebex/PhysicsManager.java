@@ -1,6 +1,7 @@
 package com.allebex;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -214,13 +215,13 @@ public class PhysicsManager {
 
     public static float GetRotation(Body body) {
         // Radians to degrees (π/2 gives 90). A null body yields 0.
-        return body != null ? body.getAngle() * 57.295776f : 0.0f;
+        return body != null ? body.getAngle() * MathUtils.radiansToDegrees : 0.0f;
     }
 
     public static void SetRotation(Body body, float angle) {
         // Degrees to radians, keeping the current position. A null body is ignored.
         if (body != null)
-            body.setTransform(body.getTransform().getPosition(), angle * 0.01745329251994329576923690768489f);
+            body.setTransform(body.getTransform().getPosition(), angle * MathUtils.degreesToRadians);
     }
 
     /**
