@@ -407,8 +407,7 @@ public class AlleBex implements ApplicationListener {
 
 		// World and physics manager are replaced before the Level is built, so the level is
 		// created against the new ones.
-		world = new com.badlogic.gdx.physics.box2d.World(new Vector2(0, -30),
-				true);
+		world = new World(new Vector2(0, -30), true);
 		physicsManager = new PhysicsManager(this);
 		level = new Level(this, levelName, changeMusic, currentChapter);
 		player = new Player(this, level.PlayerStart, new Texture(
@@ -519,28 +518,26 @@ public class AlleBex implements ApplicationListener {
 			// and focus are cleared either way.
 			if (Gdx.input.isTouched() == false) {
 				if (player.IsSelected) {
-					if (player.IsSelected) {
-						if ((player.GetForcePoints() - NeededForcePoints) >= 0) {
-							player.body.setLinearVelocity(new Vector2(0, 0));
-							player.body.applyLinearImpulse(impulse,
-									player.body.getWorldCenter(), true);
+					if ((player.GetForcePoints() - NeededForcePoints) >= 0) {
+						player.body.setLinearVelocity(new Vector2(0, 0));
+						player.body.applyLinearImpulse(impulse,
+								player.body.getWorldCenter(), true);
 
-							player.SetForcePoints(player.GetForcePoints()
-									- NeededForcePoints);
+						player.SetForcePoints(player.GetForcePoints()
+								- NeededForcePoints);
 
-							float dst2 = impulse.dst2(0, 0);
+						float dst2 = impulse.dst2(0, 0);
 
-							// Squared length avoids a square root: below 300 is weak, below 800
-							// medium, otherwise strong.
-							if (dst2 < 90000) {
-								audioManager.rndSound(audioManager.force_weak());
-							} else if (dst2 < 640000) {
-								audioManager.rndSound(audioManager.force_med());
-							} else {
-								audioManager.rndSound(audioManager.force_strong());
-							}
-
+						// Squared length avoids a square root: below 300 is weak, below 800
+						// medium, otherwise strong.
+						if (dst2 < 90000) {
+							audioManager.rndSound(audioManager.force_weak());
+						} else if (dst2 < 640000) {
+							audioManager.rndSound(audioManager.force_med());
+						} else {
+							audioManager.rndSound(audioManager.force_strong());
 						}
+
 					}
 				}
 				player.IsFocused = false;
@@ -570,7 +567,7 @@ public class AlleBex implements ApplicationListener {
 				CurrentGameState = GameState.Paused;
 				player.IsSelected = true;
 
-				float distance = (player.getPosition().dst(MousePosInWorld));
+				float distance = player.getPosition().dst(MousePosInWorld);
 				
 				Line.setBounds(player.getPosition().x, player.getPosition().y,
 						distance, level.TileScale() / 4);

@@ -199,9 +199,7 @@ public class AudioManager {
      * The list must not be empty, since nextInt(0) throws IllegalArgumentException.
      */
     public void rndSound(ArrayList<SoundEffect> soundList) {
-        int i = rnd.nextInt(soundList.size());
-        SoundEffect sound = soundList.get(i);
-        PlaySound(sound);
+        PlaySound(soundList.get(rnd.nextInt(soundList.size())));
     }
 
     public long LoopSound(SoundEffect sound) {

@@ -21,8 +21,7 @@ public class CameraManager {
 	 * 100 becomes 620.
 	 */
 	public static Vector2 flipY(Vector2 vector){
-		Vector2 newVector = new Vector2(vector.x, Gdx.graphics.getHeight() - vector.y);
-		return newVector;
+		return new Vector2(vector.x, Gdx.graphics.getHeight() - vector.y);
 	}
 	
 	public float flip(float value){

@@ -12,7 +12,7 @@ public class Chapter {
 	public String chapterID;
 	public ArrayList<String> levels = new ArrayList<String>();
 	public String levelPath;
-	public boolean isDarkMode;;
+	public boolean isDarkMode;
 	
 	public Chapter(String id,String Name, String path){
 		name = Name;

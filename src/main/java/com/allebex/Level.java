@@ -314,7 +314,7 @@ public class Level
 			// The "type" property is required on every object; without it equals() throws a
 			// NullPointerException. The checks are independent ifs, but one type string matches at
 			// most one branch.
-			if (((String)object.getProperties().get("type")).equals("Portal"))
+			if (object.getProperties().get("type").equals("Portal"))
 			{
 				boolean resetFP = false;
 				
@@ -342,7 +342,7 @@ public class Level
 				}
 				game.lightManager.AddLight(15,color,15f,body,0f,0f);
 			}
-			if (((String)object.getProperties().get("type")).equals("LevelGoal"))
+			if (object.getProperties().get("type").equals("LevelGoal"))
 			{
 				
 				Body body = game.physicsManager.CreateBody(game.world, position, 0, BodyType.KinematicBody);
@@ -366,7 +366,7 @@ public class Level
 				Light light = game.lightManager.AddLight(20,new Color(1f,1f,1f,1f),20f,body, 0f, 0f);
 				light.setXray(false);
 			}
-			if (((String)object.getProperties().get("type")).equals("PointLight"))
+			if (object.getProperties().get("type").equals("PointLight"))
 			{
 		    	Body body = game.physicsManager.CreateBody(game.world, new Vector2(position.x,position.y), 0, BodyType.KinematicBody);
 		    	Color color = new Color(Float.parseFloat((String)object.getProperties().get("r")),Float.parseFloat((String)object.getProperties().get("g")),Float.parseFloat((String)object.getProperties().get("b")),Float.parseFloat((String)object.getProperties().get("a")));
@@ -378,7 +378,7 @@ public class Level
 		    		light.setStaticLight(Boolean.parseBoolean((String)object.getProperties().get("isStatic")));
 		    	}
 			}
-			if (((String)object.getProperties().get("type")).equals("ConeLight"))
+			if (object.getProperties().get("type").equals("ConeLight"))
 			{
 		    	Color color = new Color(Float.parseFloat((String)object.getProperties().get("r")),Float.parseFloat((String)object.getProperties().get("g")),Float.parseFloat((String)object.getProperties().get("b")),Float.parseFloat((String)object.getProperties().get("a")));
 				int rays = Integer.parseInt((String)object.getProperties().get("rays"));

@@ -76,8 +76,7 @@ public class LightManager {
     }
 
     public Light AddLight(int rays, Color color, float distance, Vector2 Position) {
-        Light light = new PointLight(rayHandler, RayMultiplier * rays, color, distance, Position.x, Position.y);
-        return light;
+        return new PointLight(rayHandler, RayMultiplier * rays, color, distance, Position.x, Position.y);
     }
 
     public ConeLight AttachConeLightToBody(int rays, Color color, float distance, float directionDegree, float coneDegree, Body body, float OffsetX, float OffsetY) {
@@ -91,13 +90,11 @@ public class LightManager {
     }
 
     public ConeLight AddConeLight(int rays, Color color, float distance, float directionDegree, float coneDegree, float PosX, float PosY) {
-        ConeLight coneLight = new ConeLight(rayHandler, RayMultiplier * rays, color, distance * distanceMultiplier, PosX, PosY, directionDegree, coneDegree);
-        return coneLight;
+        return new ConeLight(rayHandler, RayMultiplier * rays, color, distance * distanceMultiplier, PosX, PosY, directionDegree, coneDegree);
     }
 
     public DirectionalLight AddDirectionalLight(int rays, Color color, float directionDegree, float PosX, float PosY) {
-        DirectionalLight directionalLight = new DirectionalLight(rayHandler, RayMultiplier * rays, color, directionDegree);
-        return directionalLight;
+        return new DirectionalLight(rayHandler, RayMultiplier * rays, color, directionDegree);
     }
 
     public void updateAndRender() {
@@ -113,8 +110,7 @@ public class LightManager {
     }
 
     public DirectionalLight AddDirectionalLight(int rays, Color color, float distance, float directionDegree) {
-        DirectionalLight light = new DirectionalLight(rayHandler, RayMultiplier * rays, color, directionDegree);
-        return light;
+        return new DirectionalLight(rayHandler, RayMultiplier * rays, color, directionDegree);
     }
 
     public void dispose() {

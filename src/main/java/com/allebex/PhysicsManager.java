@@ -99,9 +99,7 @@ public class PhysicsManager {
         bodyDef.position.set(pos.x / MeterInPixels(), pos.y / MeterInPixels());
         bodyDef.angle = angle;
 
-        Body body = world.createBody(bodyDef);
-
-        return body;
+        return world.createBody(bodyDef);
     }
 
     public void MakeCircleFixture(float radius, BodyDef.BodyType bodyType, float density, float restitution, Vector2 pos, float angle, Body body, boolean isSensor) {

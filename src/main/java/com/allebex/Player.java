@@ -41,8 +41,8 @@ public class Player {
     public boolean isDying = false;
     public float DyingTimeLeft = 0;//Time left before the death screen appears; a touch ends it early
     float DyingTimeMax = 3;
-    ArrayList<Body> deathBodies = new ArrayList();
-    ArrayList<Light> deathBodyLights = new ArrayList();
+    ArrayList<Body> deathBodies = new ArrayList<Body>();
+    ArrayList<Light> deathBodyLights = new ArrayList<Light>();
     Sprite sprite;
     AlleBex game;
     public Body body;
@@ -62,7 +62,7 @@ public class Player {
             _position = new Vector2(0, 0);
         }
 
-        body = game.physicsManager.CreateBody(game.world, new Vector2(_position.x, (_position.y)), 0, BodyDef.BodyType.DynamicBody);
+        body = game.physicsManager.CreateBody(game.world, new Vector2(_position.x, _position.y), 0, BodyDef.BodyType.DynamicBody);
 
         // The radius is half a tile, so the circle fills the TileScale-sized sprite.
         Game.physicsManager.MakeCircleFixture(game.level.TileScale() / 2f, BodyDef.BodyType.DynamicBody, 4, 0.4f, _position, 0, body, false);

@@ -16,7 +16,7 @@ public class PreferencesManager {
 
     private Preferences unlockedLevels;
     private Preferences unlockedChapters;
-    private ArrayList<Chapter> chapters = new ArrayList();
+    private ArrayList<Chapter> chapters = new ArrayList<Chapter>();
 
     public PreferencesManager(AlleBex Game) {
         unlockedLevels = Gdx.app.getPreferences("unlocked-levels");
@@ -51,7 +51,7 @@ public class PreferencesManager {
     public ArrayList<Chapter> LoadLevelList() {
         // The list is replaced rather than appended to, so calling this again does not duplicate
         // chapters. getChapter sees only what the last call loaded.
-        chapters = new ArrayList();
+        chapters = new ArrayList<Chapter>();
         XmlReader reader = new XmlReader();
         try {
             XmlReader.Element file = reader.parse(Gdx.files.internal("data/Levels/LevelList.xml"));

@@ -34,7 +34,7 @@ public class ForceBall extends GameObject
 		{
 			// Body position is in meters and is scaled to pixels; the sprite is always one tile
 			// square.
-			this.sprite.setBounds(body.getPosition().x * (float)game.physicsManager.MeterInPixels(), body.getPosition().y * (float)game.physicsManager.MeterInPixels(), game.level.TileScale(), game.level.TileScale());
+			this.sprite.setBounds(body.getPosition().x * game.physicsManager.MeterInPixels(), body.getPosition().y * game.physicsManager.MeterInPixels(), game.level.TileScale(), game.level.TileScale());
 			sprite.draw(batch); 
 		}
 	}
@@ -60,8 +60,7 @@ public class ForceBall extends GameObject
 		AudioManager.SoundEffect collectingSound = AudioManager.SoundEffect.orb_01;
 		// nextInt(5) yields 0 to 4, one case per sound; adding a sound needs both a new case and a
 		// larger bound.
-		int index = rnd.nextInt(5);
-		switch (index) {
+		switch (rnd.nextInt(5)) {
 		case 0:
 			collectingSound = AudioManager.SoundEffect.orb_01;
 			break;

@@ -118,7 +118,7 @@ public class MysteriousBlock  extends GameObject
 
 		sprite.setPosition(body.getPosition().x*game.physicsManager.MeterInPixels(), body.getPosition().y*game.physicsManager.MeterInPixels());
 		// Scales texture pixels to the block size: a 64 px texture with width 32 gives 0.5.
-		sprite.setScale(width/(float)sprite.getTexture().getWidth(), height/(float)sprite.getTexture().getHeight());
+		sprite.setScale(width/sprite.getTexture().getWidth(), height/sprite.getTexture().getHeight());
 		sprite.setRotation(PhysicsManager.GetRotation(body));
 	}
 }

@@ -3,7 +3,6 @@ package com.allebex.gameobject;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Contact;
-import com.badlogic.gdx.physics.box2d.Fixture;
 import com.allebex.AlleBex;
 
 public class SolidBlock extends GameObject
@@ -47,7 +46,7 @@ public class SolidBlock extends GameObject
 			}
 			
 			//play bouncing noise as well
-			if(((Fixture)body.getFixtureList().get(0)).getRestitution() > 0.5f)
+			if(body.getFixtureList().get(0).getRestitution() > 0.5f)
 			{
 				game.audioManager.rndSound(game.audioManager.bounce());
 			}

@@ -25,7 +25,7 @@ public class SpikesBlock extends GameObject
 			rotation = 0;
 			break;
 		case Left:
-			rotation = + (float)Math.PI/2;
+			rotation = (float)Math.PI/2;
 			break;
 		case Bottom:
 			rotation = (float)Math.PI;

@@ -26,7 +26,7 @@ public class ChapterSelection extends GameScreen
 	/**
 	 * Button side length is a third of the screen height, e.g. 240 on a 720-high screen.
 	 */
-	float scale = Gdx.graphics.getHeight() * 1 / 3.0f;
+	float scale = Gdx.graphics.getHeight() / 3.0f;
 	boolean allowBackKey = false;
 	
 	Texture tex_button_pressed, tex_line, button_locked;

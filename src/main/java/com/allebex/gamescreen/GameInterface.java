@@ -71,7 +71,7 @@ public class GameInterface extends GameScreen
 				pos_forcepoints_background.height * game.camera.zoom * Gdx.graphics.getHeight() / 768);
 	
 		font_forcepoints.setScale(0.75f);
-		font_forcepoints.setScale(1*game.camera.zoom);
+		font_forcepoints.setScale(game.camera.zoom);
 		
 		BitmapFont.TextBounds bounds = font_forcepoints.getBounds(String.valueOf(game.player.GetForcePoints()));
 		

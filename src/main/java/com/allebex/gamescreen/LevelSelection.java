@@ -118,7 +118,7 @@ public class LevelSelection extends GameScreen
 	
 	void SetButtonPosition()
 	{
-        float InitialX = (Level.StandardTileScale());
+        float InitialX = Level.StandardTileScale();
         float InitialY = Gdx.graphics.getHeight() - (Level.StandardTileScale() * 3);
 
         float ActualX = 0;

@@ -33,7 +33,7 @@ public class MainMenu extends GameScreen
         super(Game);
 
         font = game.fontManager.getFont(FontManager.Font.GNUTypeWriter);
-        font.setScale((0.75f * Gdx.graphics.getWidth()/800));
+        font.setScale(0.75f * Gdx.graphics.getWidth()/800);
 
         tex_button_pressed = new Texture(Gdx.files.internal("data/Interface/Button_MainMenu_pressed.png"));
 

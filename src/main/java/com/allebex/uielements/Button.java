@@ -79,10 +79,10 @@ public class Button extends UIElement {
 
 			Rectangle touchRectangle = new Rectangle(TouchPos.x - 5, TouchPos.y - 5, 10, 10);
 			if (touchRectangle.overlaps(this.position())) {
-				return (true);
+				return true;
 			}
 		}
-		return (false);
+		return false;
 	}
 
 	/**
@@ -93,7 +93,7 @@ public class Button extends UIElement {
 			Vector2 MousePos = game.cameraManager.ScreenToWorld(new Vector2(Gdx.input.getX(), Gdx.input.getY()));
 
 			Rectangle touchRectangle = new Rectangle(MousePos.x - 5, MousePos.y - 5, 10, 10);
-			return(touchRectangle.overlaps(this.position()));
+			return touchRectangle.overlaps(this.position());
 	}
 	
 	public void UpdateCaptionPosition()
