@@ -180,7 +180,7 @@ public class Level
 								SpikesDirection direction = SpikesDirection.Top;
 								String directionString = (String) tile.getProperties().get("SpikesDirection");
 								if (directionString != null)
-									direction = Enum.valueOf(direction.getDeclaringClass(), directionString);
+									direction = SpikesDirection.valueOf(directionString);
 								
 								
 								Body BlockBody=game.physicsManager.CreateBody(game.world, TilePos, 0, BodyType.StaticBody);
